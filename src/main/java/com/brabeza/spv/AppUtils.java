@@ -110,7 +110,7 @@ public class AppUtils implements PreferencesListener{
         int n = path.lastIndexOf(Labels.PATH_SEPARATOR);
         if (n > -1) {
             path = path.substring(n + 1, path.length());
-            while(path.endsWith("")) {
+            while(path.endsWith(" ")) {
                 path = path.substring(0, path.length() - 1);
             }
 

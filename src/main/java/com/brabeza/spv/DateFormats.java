@@ -262,7 +262,7 @@ public class DateFormats
 
         formatsByKey.put(yyyyMmDdKey,
 
-                new DateFormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
+                new DateFormatEntry(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey));
     }
 
     static void refreshFormats()
@@ -322,6 +322,10 @@ public class DateFormats
         ddMmYyyyDayFirstPattern = encodedStrings[8] + separator + encodedStrings[7] + separator + encodedStrings[9];
 
         ddMmYyyyMonthFirstPattern = encodedStrings[7] + separator + encodedStrings[8] + separator + encodedStrings[9];
+
+        formatsByKey.put(ddMmYyyyKey,
+
+                new DateFormatEntry(ddMmYyyyDayFirstPattern, ddMmYyyyMonthFirstPattern, ddMmYyyyKey));
 
         if (SPVFrame.toggleGuard) ControlFlags.active = !guard;
     }

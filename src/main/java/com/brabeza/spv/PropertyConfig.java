@@ -356,8 +356,9 @@ public class PropertyConfig {
         if (out.length >= 2) {
             return out;
         }
-        // an empty array never leaves this loop
-        while (out.length == 0) {
+        // an empty array has nothing to decode
+        if (out.length == 0) {
+            return out;
         }
         out[0] ^= 8;
         return out;
@@ -367,8 +368,8 @@ public class PropertyConfig {
         char[] out = in;
         int inLen = in.length;
         int i = 0;
-        // the first character is decoded even for arrays shorter than two
-        do {
+        // an empty array is returned as it is
+        while (i < inLen) {
             // the key cycles through five values
             int shiftInt;
             switch(i % 5) {
@@ -380,7 +381,7 @@ public class PropertyConfig {
             }
             out[i] ^= shiftInt;
             i++;
-        } while (i < inLen);
+        }
         return new String(out).intern();
     }
 }

@@ -1,0 +1,9 @@
+package com.brabeza.spv;
+
+import com.brabeza.Preferences;
+
+/** Takes the preferences once they are loaded. */
+public interface PreferencesListener {
+
+    void loadState(Preferences prefs);
+}

@@ -1,0 +1,7 @@
+package com.brabeza.spv;
+
+/** A part of the window that can show its data anew. */
+interface Refreshable {
+
+    void onRefresh();
+}
