@@ -638,7 +638,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
             if (flag) {
                 break;
             }
-            if (null != name && name.length() > 0) {
+            if (null != name && name.length() > 0 && !names.contains(name)) {
                 names.add(name);
             }
         }
