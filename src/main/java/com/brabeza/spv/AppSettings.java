@@ -1,5 +1,7 @@
 package com.brabeza.spv;
 
+import java.io.File;
+
 /** Where the configuration lives, and the settings of the export. */
 public class AppSettings {
 
@@ -18,7 +20,7 @@ public class AppSettings {
         return exportSettings;
     }
 
-    /** The last file exported to, so that the next export starts in its folder. */
+    /** The folder of the last export, where the next export starts. */
     static class ExportSettings {
 
         private String lastPath = "";
@@ -27,8 +29,9 @@ public class AppSettings {
             return lastPath;
         }
 
+        /** Keeps the folder of the path exported to. */
         void setLastPath(String path) {
-            lastPath = path;
+            lastPath = new File(path).getParent();
         }
     }
 }
