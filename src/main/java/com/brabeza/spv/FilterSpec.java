@@ -3,6 +3,8 @@ package com.brabeza.spv;
 import java.util.ArrayList;
 import java.util.StringJoiner;
 
+import com.brabeza.LogEntry;
+
 /** A named filter: one filter text for each FilterField, in their order; an empty text is any value. */
 class FilterSpec {
 
@@ -45,5 +47,16 @@ class FilterSpec {
             }
         }
         return name.isEmpty() ? text.toString() : name + ": " + text;
+    }
+
+    /**
+     * True when the entry passes the level and the resource text (no other field names data of an
+     * entry); the resource text may also be the name of top, the top-level entry it stands in.
+     */
+    boolean accepts(LogEntry entry, LogEntry top) {
+        String level = values.get(FilterField.LEVEL.ordinal());
+        String resource = values.get(FilterField.RESOURCE.ordinal());
+        return (level.isEmpty() || level.equals(String.valueOf(entry.getLevel())))
+                && (resource.isEmpty() || resource.equals(entry.getResourceName()) || resource.equals(top.getName()));
     }
 }

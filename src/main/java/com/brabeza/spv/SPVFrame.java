@@ -48,6 +48,7 @@ public class SPVFrame extends JFrame implements ReportHost, ReportSource {
     private final CardLayout cards = new CardLayout();
     private final JPanel frames = new JPanel(cards);
     private final JTree outline = new JTree(new DefaultMutableTreeNode());
+    private final TablePanel entries = new TablePanel();
 
     SPVFrame() {
         super(Labels.get("app.title"));
@@ -56,7 +57,7 @@ public class SPVFrame extends JFrame implements ReportHost, ReportSource {
         setIconImage(AppUtils.getAppIcon());
 
         String[] names = {ENTRIES, OUTLINE};
-        frames.add(new TablePanel(), ENTRIES);
+        frames.add(entries, ENTRIES);
         frames.add(new JScrollPane(outline), OUTLINE);
         navigator = new Navigator(names);
 
@@ -153,9 +154,10 @@ public class SPVFrame extends JFrame implements ReportHost, ReportSource {
         instance.cards.show(instance.frames, name);
     }
 
-    /** Shows the filter's description in the status line. */
+    /** Shows the filter's description in the status line, and in the table only the entries that it lets through. */
     public void refresh(boolean local, FilterToolBar bar) {
         Dialogs.status(Labels.get(local ? "status.filter" : "status.submitted") + bar.getFilter().getDescription());
+        entries.setFilter(bar.getFilter());
     }
 
     public int getLevelCount() {

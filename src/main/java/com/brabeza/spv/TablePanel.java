@@ -20,8 +20,9 @@ import javax.swing.table.TableModel;
 import com.brabeza.LogEntry;
 
 /**
- * The entries of the open document in a table, one column for each shown column type. A right
- * click on the header offers to insert a column there or at the end.
+ * The entries of the open document that the toolbar's filter lets through in a table, one
+ * column for each shown column type. A right click on the header offers to insert a column
+ * there or at the end.
  */
 class TablePanel extends JPanel implements DataChangeListener {
 
@@ -30,6 +31,8 @@ class TablePanel extends JPanel implements DataChangeListener {
     final ColumnTable table;
 
     private List<LogEntry> entries = new ArrayList<>();
+    private final List<Integer> rows = new ArrayList<>(); // the places in entries of the rows shown
+    private FilterSpec filter = null;
     private final AbstractTableModel model = new EntryModel();
     private boolean columnsChanged = false;
 
@@ -78,6 +81,23 @@ class TablePanel extends JPanel implements DataChangeListener {
 
     public void onEntriesChanged(List<LogEntry> entries) {
         this.entries = new ArrayList<>(entries);
+        setFilter(filter);
+    }
+
+    /** Shows only the entries that the filter lets through (null: all of them). */
+    void setFilter(FilterSpec filter) {
+        this.filter = filter;
+        rows.clear();
+        LogEntry top = null;
+        for (int i = 0; i < entries.size(); i++) {
+            LogEntry entry = entries.get(i);
+            if (top == null || entry.getLevel() <= top.getLevel()) {
+                top = entry; // a top-level entry: right below the document in the outline
+            }
+            if (filter == null || filter.accepts(entry, top)) {
+                rows.add(i);
+            }
+        }
         model.fireTableDataChanged();
     }
 
@@ -96,7 +116,7 @@ class TablePanel extends JPanel implements DataChangeListener {
     private class EntryModel extends AbstractTableModel {
 
         public int getRowCount() {
-            return entries.size();
+            return rows.size();
         }
 
         public int getColumnCount() {
@@ -108,10 +128,11 @@ class TablePanel extends JPanel implements DataChangeListener {
         }
 
         public Object getValueAt(int row, int type) {
-            LogEntry entry = entries.get(row);
+            int place = rows.get(row);
+            LogEntry entry = entries.get(place);
             switch (type) {
                 case ColumnTypes.LINE:
-                    return row + 1;
+                    return place + 1;
                 case ColumnTypes.LEVEL:
                     return entry.getLevel();
                 case ColumnTypes.NAME:

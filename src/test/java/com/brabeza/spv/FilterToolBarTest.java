@@ -82,4 +82,36 @@ public class FilterToolBarTest {
         assertEquals("", bar.getValues().get(FilterField.DATE.ordinal()));
         assertEquals(Arrays.asList(""), shown);
     }
+
+    @Test
+    public void choicesFilterTheEntriesTableAsTheWindowJoinsThem() throws Exception {
+        Fixtures.preferences();
+        TablePanel panel = new TablePanel();
+        // SPVFrame.refresh hands the toolbar's filter to its entries table (the window itself needs a screen)
+        FilterToolBar bar = new FilterToolBar("filter", (local, b) -> panel.setFilter(b.getFilter()),
+                () -> SPVFrame.getDocument().getLevelCount());
+        // a document that begins below level 1: jobs and reports are top-level entries all the same
+        SPVFrame.openDocument(Fixtures.document("2\tjobs\tbatch", "3\tnightly\tbatch", "2\treports\tbatch", "1\tweb\tserver-a",
+                "2\tlogin\tserver-b"));
+        bar.getLevelCombo().setSelectedItem("2");
+        assertEquals(Arrays.asList("1 jobs", "3 reports", "5 login"), rows(panel));
+        bar.getLevelCombo().setSelectedIndex(0);
+        bar.getResourceCombo().setSelectedItem("server-b");
+        assertEquals(Arrays.asList("5 login"), rows(panel));
+        bar.getResourceCombo().setSelectedItem(" jobs");
+        assertEquals(Arrays.asList("1 jobs", "2 nightly"), rows(panel));
+        bar.getResourceCombo().setSelectedItem(" web");
+        assertEquals(Arrays.asList("4 web", "5 login"), rows(panel));
+        bar.reset();
+        assertEquals(5, rows(panel).size());
+    }
+
+    // each row as its Line and Name: the place in the document and the entry
+    private static List<String> rows(TablePanel panel) {
+        List<String> rows = new ArrayList<>();
+        for (int row = 0; row < panel.table.getRowCount(); row++) {
+            rows.add(panel.table.getModel().getValueAt(row, ColumnTypes.LINE) + " " + panel.table.getModel().getValueAt(row, ColumnTypes.NAME));
+        }
+        return rows;
+    }
 }
