@@ -421,11 +421,10 @@ public class AppUtils implements PreferencesListener{
                     SPVFrame.prepareSave();
                     SPVFrame.getDocument().saveAs(filepath);
                     Dialogs.status(Labels.getText(strings[0]) + filepath);
+                    SPVFrame.setSaved(true);
                 } catch (SaveException ie) {
                     Dialogs.message(30, Labels.getText(strings[1]));
                 }
-
-                SPVFrame.setSaved(true);
             }
         }
     }
@@ -601,13 +600,13 @@ public class AppUtils implements PreferencesListener{
     static String readLocaleSetting() {
         char[] data = new char[80];
         int len;
-        try {
-            len = ( new FileReader( strings[2] ) ).read( data );
+        try ( FileReader reader = new FileReader( strings[2] ) ) {
+            len = reader.read( data );
         } catch (Exception ie) {
             return "";
         }
 
-        return new String( data, 0, len ).trim();
+        return new String( data, 0, Math.max( len, 0 ) ).trim();
     }
 
 

@@ -306,7 +306,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         gDayEnd.add(Calendar.SECOND, -1);
 
         gDate.setFirstDayOfWeek(SPVFrame.getPreferences().getFirstDayOfWeek());
-        int diff = gDate.get(Calendar.DAY_OF_WEEK) - gDate.getFirstDayOfWeek();
+        int diff = (gDate.get(Calendar.DAY_OF_WEEK) - gDate.getFirstDayOfWeek() + 7) % 7;
 
         GregorianCalendar weekBegin = (GregorianCalendar) gDate.clone();
         weekBegin.add(Calendar.DAY_OF_MONTH, -diff);
@@ -332,6 +332,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 
         GregorianCalendar yearBegin = (GregorianCalendar) gDate.clone();
         CalendarUtil.truncate(yearBegin, true);
+        yearBegin.set(Calendar.MONTH, Calendar.JANUARY);
 
         yearBegin.set(Calendar.ERA, GregorianCalendar.AD);
         GregorianCalendar yearEnd = (GregorianCalendar) yearBegin.clone();
@@ -446,6 +447,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         } else if (sel.equals(FilterToolBar.DATE_SPECIFIC)) {
             SingleDateHelper.showDialog(SPVFrame.mainFrame, FieldKind.DATE);
             if (SingleDateHelper.getResult() != 1) {
+                dateCombo.setSelectedIndex(lastDateIndex);
                 return;
             }
             Date specDate = SingleDateHelper.getDate();
@@ -456,6 +458,9 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
             DateRangeHelper.showDialog(SPVFrame.mainFrame);
             if (1 == DateRangeHelper.getResult()) {
                 newRanges = TimeRange.forDailyRange(DateRangeHelper.getStart(), DateRangeHelper.getEnd());
+            } else {
+                dateCombo.setSelectedIndex(lastDateIndex);
+                return;
             }
         } else if (sel.equals(FilterToolBar.DATE_PRESET_1)) {
             newRanges = TimeRange.firstPreset();
@@ -592,11 +597,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 
 	public void updateValues() {
 		Preferences prefs = SPVFrame.getPreferences();
-        values.set(FilterField.STATUS.ordinal(), prefs.formatRanges(ranges));
-        values.set(FilterField.TYPE.ordinal(), prefs.formatRanges(ranges));
         values.set(FilterField.DATE.ordinal(), prefs.formatRanges(ranges));
-        values.set(FilterField.LEVEL.ordinal(), prefs.formatRanges(ranges));
-        values.set(FilterField.RESOURCE.ordinal(), prefs.formatRanges(ranges));
 	}
 
     public void setLevelCount(int maxLevel) {

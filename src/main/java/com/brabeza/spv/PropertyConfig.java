@@ -291,7 +291,9 @@ public class PropertyConfig {
                 oldPropertyFile.renameTo(testFile);
             }
         }
-        properties.load(new FileInputStream(absFilePath));
+        try (FileInputStream in = new FileInputStream(absFilePath)) {
+            properties.load(in);
+        }
     }
 
     private static String stripSpaces(String in) {

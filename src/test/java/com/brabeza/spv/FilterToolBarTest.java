@@ -43,6 +43,9 @@ public class FilterToolBarTest {
         bar.getResourceCombo().setSelectedItem(" db");
         assertEquals(Arrays.asList("level 2", "level 2, resource db"), shown);
         assertEquals(Arrays.asList("", "", "", "2", "db"), bar.getValues());
+        // updateValues rewrites the date text alone
+        bar.updateValues();
+        assertEquals(Arrays.asList("", "", "", "2", "db"), bar.getValues());
 
         bar.reset();
         assertEquals(0, bar.getLevelCombo().getSelectedIndex());
