@@ -59,7 +59,7 @@ public class Preferences {
     }
 
     /** True when the filters are locked. */
-    public boolean isFlagSet() {
+    public boolean areFiltersLocked() {
         return Boolean.parseBoolean(properties.getProperty("filters.locked"));
     }
 

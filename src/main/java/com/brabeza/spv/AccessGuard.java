@@ -4,6 +4,6 @@ package com.brabeza.spv;
 class AccessGuard {
 
     static boolean isBlocked() {
-        return AppUtils.isFlagSet();
+        return AppUtils.areFiltersLocked();
     }
 }

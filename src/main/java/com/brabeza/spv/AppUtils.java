@@ -36,7 +36,7 @@ public class AppUtils implements PreferencesListener{
 
     private static Vector<Locale>   supportedLocales = new Vector<>();
     private static ArrayList<Integer> disabledIds = new ArrayList<Integer>();
-    private static boolean flagSet = false;
+    private static boolean filtersLocked = false;
 
     private static boolean verbose  = false;
 
@@ -374,17 +374,17 @@ public class AppUtils implements PreferencesListener{
     }
 
 
-    public static boolean isFlagSet() {
-        return flagSet;
+    public static boolean areFiltersLocked() {
+        return filtersLocked;
     }
 
     public void loadState(Preferences prefs) {
         disabledIds.clear();
-        flagSet = false;
+        filtersLocked = false;
 
         if (prefs != null) {
             disabledIds = prefs.getDisabledIds();
-            flagSet = prefs.isFlagSet();
+            filtersLocked = prefs.areFiltersLocked();
         }
     }
 

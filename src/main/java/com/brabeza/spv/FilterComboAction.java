@@ -23,7 +23,7 @@ abstract class FilterComboAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (FilterToolBar.isRefreshing(toolBar) || FilterToolBar.checkEditable(toolBar)) {
+        if (FilterToolBar.isRefreshing(toolBar) || FilterToolBar.checkLocked(toolBar)) {
             return;
         }
         Object item = ((JComboBox) e.getSource()).getSelectedItem();

@@ -269,12 +269,12 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         resourceCombo.addActionListener(resourceAction);
     }
 
-    // Shows a message and returns true when the flag is set.
+    // Shows a message and returns true when the filters are locked.
     private boolean isLocked() {
-        if (AppUtils.isFlagSet()) {
+        if (AppUtils.areFiltersLocked()) {
             Dialogs.showMessage(10, labels[4]);
         }
-        return AppUtils.isFlagSet();
+        return AppUtils.areFiltersLocked();
     }
 
     public void applyDateFilter(String currentSelection, GregorianCalendar selectedDate) {
@@ -701,7 +701,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         return obj.host;
     }
 
-    static boolean checkEditable(FilterToolBar obj) {
+    static boolean checkLocked(FilterToolBar obj) {
         return obj.isLocked();
     }
 

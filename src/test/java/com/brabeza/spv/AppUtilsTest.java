@@ -24,10 +24,10 @@ public class AppUtilsTest {
         Fixtures.preferences("disabled.ids=1, 3", "filters.locked=true");
         assertFalse(AppUtils.isIdEnabled(3));
         assertTrue(AppUtils.isIdEnabled(2));
-        assertTrue(AppUtils.isFlagSet());
+        assertTrue(AppUtils.areFiltersLocked());
         Fixtures.preferences();
         assertTrue(AppUtils.isIdEnabled(3));
-        assertFalse(AppUtils.isFlagSet());
+        assertFalse(AppUtils.areFiltersLocked());
     }
 
     @Test
