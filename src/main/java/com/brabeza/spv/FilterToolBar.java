@@ -110,17 +110,17 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 
 	FilterState filterState = null;
 
-	public FilterToolBar(String s, ReportHost h, boolean c) {
-		super(s);
-		shown = c;
-		initialize(h);
+	public FilterToolBar(String name, ReportHost host, boolean shown) {
+		super(name);
+		this.shown = shown;
+		initialize(host);
 	}
 
-    public FilterToolBar(String s, ReportHost h, ReportSource t) {
-        super(s);
+    public FilterToolBar(String name, ReportHost host, ReportSource source) {
+        super(name);
         shown = true;
-        source = t;
-        initialize(h);
+        this.source = source;
+        initialize(host);
     }
 
 	private void updateField(FilterField field, LinkedList<TimeRange> ranges) {
@@ -146,9 +146,9 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 		}
 	}
 
-	public void initialize(ReportHost h) {
+	public void initialize(ReportHost host) {
 		EventBus.getInstance().register(this);
-		host = h;
+		this.host = host;
 		setFloatable(false);
 
 		// add label component
@@ -697,24 +697,24 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         refreshing = false;
     }
 
-    static ReportHost getHost(FilterToolBar obj) {
-        return obj.host;
+    static ReportHost getHost(FilterToolBar toolBar) {
+        return toolBar.host;
     }
 
-    static boolean checkLocked(FilterToolBar obj) {
-        return obj.isLocked();
+    static boolean checkLocked(FilterToolBar toolBar) {
+        return toolBar.isLocked();
     }
 
-    static void updateFieldOf(FilterToolBar obj, FilterField field, LinkedList list) {
-        obj.updateField(field, list);
+    static void updateFieldOf(FilterToolBar toolBar, FilterField field, LinkedList list) {
+        toolBar.updateField(field, list);
     }
 
-    static boolean isRefreshing(FilterToolBar obj) {
-        return obj.refreshing;
+    static boolean isRefreshing(FilterToolBar toolBar) {
+        return toolBar.refreshing;
     }
 
-    static LinkedList parseRangesOf(FilterToolBar obj, String value) {
-        return obj.parseRanges(value);
+    static LinkedList parseRangesOf(FilterToolBar toolBar, String value) {
+        return toolBar.parseRanges(value);
     }
 
     private static char[] toScrambledChars(String s) {
