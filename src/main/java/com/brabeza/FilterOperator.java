@@ -9,7 +9,7 @@ public enum FilterOperator {
     IS_BEFORE(4, "before"),
     IS_AFTER(5, "after");
 
-    final int code;
+    public final int code;
     final String word;
 
     FilterOperator(int code, String word) {

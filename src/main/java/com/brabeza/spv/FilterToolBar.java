@@ -358,61 +358,61 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
             if (canForward) {
                 newRanges = TimeRange.forPeriod(gDayBegin.getTime(), gDayEnd.getTime(), true);
             } else {
-                newRanges = TimeRange.withOperator(2, gDayBegin.getTime(), gDayEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_WITHIN.code, gDayBegin.getTime(), gDayEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_THIS_WEEK)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(weekBegin.getTime(), weekEnd.getTime(), true);
             } else {
-                newRanges = TimeRange.withOperator(2, weekBegin.getTime(), weekEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_WITHIN.code, weekBegin.getTime(), weekEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_THIS_MONTH)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(monthBegin.getTime(), monthEnd.getTime(), true);
             } else {
-                newRanges = TimeRange.withOperator(2, monthBegin.getTime(), monthEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_WITHIN.code, monthBegin.getTime(), monthEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_THIS_QUARTER)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(quarterBegin.getTime(), quarterEnd.getTime(), true);
             } else {
-                newRanges = TimeRange.withOperator(2, quarterBegin.getTime(), quarterEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_WITHIN.code, quarterBegin.getTime(), quarterEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_THIS_YEAR)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(yearBegin.getTime(), yearEnd.getTime(), true);
             } else {
-                newRanges = TimeRange.withOperator(2, yearBegin.getTime(), yearEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_WITHIN.code, yearBegin.getTime(), yearEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_NOT_TODAY)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(gDayBegin.getTime(), gDayEnd.getTime(), false);
             } else {
-                newRanges = TimeRange.withOperator(3, gDayBegin.getTime(), gDayEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_NOT_WITHIN.code, gDayBegin.getTime(), gDayEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_NOT_THIS_WEEK)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(weekBegin.getTime(), weekEnd.getTime(), false);
             } else {
-                newRanges = TimeRange.withOperator(3, weekBegin.getTime(), weekEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_NOT_WITHIN.code, weekBegin.getTime(), weekEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_NOT_THIS_MONTH)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(monthBegin.getTime(), monthEnd.getTime(), false);
             } else {
-                newRanges = TimeRange.withOperator(3, monthBegin.getTime(), monthEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_NOT_WITHIN.code, monthBegin.getTime(), monthEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_NOT_THIS_QUARTER)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(quarterBegin.getTime(), quarterEnd.getTime(), false);
             } else {
-                newRanges = TimeRange.withOperator(3, quarterBegin.getTime(), quarterEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_NOT_WITHIN.code, quarterBegin.getTime(), quarterEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_NOT_THIS_YEAR)) {
             if (canForward) {
                 newRanges = TimeRange.forPeriod(yearBegin.getTime(), yearEnd.getTime(), false);
             } else {
-                newRanges = TimeRange.withOperator(3, yearBegin.getTime(), yearEnd.getTime());
+                newRanges = TimeRange.withOperator(FilterOperator.IS_NOT_WITHIN.code, yearBegin.getTime(), yearEnd.getTime());
             }
         } else if (sel.equals(FilterToolBar.DATE_TODAY_INVERSE)) {
             if (canForward) {

@@ -37,7 +37,7 @@ class MoveColumnAction extends AbstractAction
             break;
         }
 
-        if ((ColumnChooser.result == 1) && (ColumnChooser.selectedColumn != 226) && (ColumnTypes.isAvailable(ColumnChooser.selectedColumn))) {
+        if ((ColumnChooser.result == 1) && (ColumnChooser.selectedColumn != ColumnChooser.NONE) && (ColumnTypes.isAvailable(ColumnChooser.selectedColumn))) {
             owner.table.appendColumn(TablePanel.createColumn(owner, ColumnChooser.selectedColumn));
 
             owner.table.moveColumn(columnCount, targetColumn);
