@@ -236,9 +236,7 @@ public class AppUtils implements PreferencesListener{
         else if (locale.equals(Locales.THIRD_HELP_MAIN)) {
             page = strings[77];
         }
-        String b = (property.endsWith(Labels.PATH_SEPARATOR) ? "" : Labels.PATH_SEPARATOR);
-
-        property += b + dataDir;
+        property += (property.endsWith(Labels.PATH_SEPARATOR) ? "" : Labels.PATH_SEPARATOR) + dataDir;
 
         return strings[80] + property + page + Labels.PATH_SEPARATOR +
                 strings[79] + Labels.PATH_SEPARATOR;
@@ -701,8 +699,7 @@ public class AppUtils implements PreferencesListener{
 
         // Use the first available font of the list
         for(String fname : strFonts) {
-            int i = Labels.indexOf(avail, fname);
-            if( i > -1 ) {
+            if( Labels.indexOf(avail, fname) > -1 ) {
                 font = new Font(fname, Font.PLAIN, prototype.getSize());
                 break;
             }
@@ -806,11 +803,7 @@ public class AppUtils implements PreferencesListener{
      * @return Application icon.
      */
     static public Image getAppIcon() {
-        Image image = ( new ImageIcon(
-                getBaseDir() + strings[86]
-        )).getImage();
-
-        return image;
+        return new ImageIcon(getBaseDir() + strings[86]).getImage();
     }
 
     // ------------------------------------------------------------------------

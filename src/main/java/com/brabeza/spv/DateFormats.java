@@ -398,8 +398,6 @@ public class DateFormats
 
     public static String formatWithSetting(Date date)
     {
-        String language = "";
-
         String pattern = Settings.dateFormat().getValue();
 
         SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -431,9 +429,7 @@ public class DateFormats
     {
         String order = Settings.dateOrder().getValue();
 
-        SimpleDateFormat format = new SimpleDateFormat(patternFor(ddMmYyKey, order));
-
-        return format;
+        return new SimpleDateFormat(patternFor(ddMmYyKey, order));
     }
 
     public static String formatDefault(Date date)

@@ -124,15 +124,12 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
     }
 
 	private void updateField(FilterField field, LinkedList<TimeRange> ranges) {
-		String str;
-
 		if (null == ranges) {
 			ranges = this.ranges;
 		}
 
 		Preferences prefs = SPVFrame.getPreferences();
-		str = prefs.formatRanges(ranges);
-		values.set(field.ordinal(), str);
+		values.set(field.ordinal(), prefs.formatRanges(ranges));
 
 		if (updating) {
 			return;
@@ -220,22 +217,21 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 		add(dateCombo);
 		addSeparator();
 
-		TimeRange r = new TimeRange(0, FilterOperator.IS_ANY_VALUE, null, null, true);
 		ranges = new LinkedList<TimeRange>();
-		ranges.add(r);
+		ranges.add(new TimeRange(0, FilterOperator.IS_ANY_VALUE, null, null, true));
 
 		Vector<String> levelOptions = new Vector<String>();
 		levelOptions.addElement(LEVEL_ANY);
 		levelOptions.addElement(LEVEL_SPECIFIC);
 		levelCombo = new JComboBox(levelOptions);
-		levelCombo.setMaximumSize(new Dimension((int) levelCombo.getPreferredSize().getWidth(), (int) levelCombo.getPreferredSize().getHeight()));
+		levelCombo.setMaximumSize(levelCombo.getPreferredSize());
 		add(levelCombo);
 		addSeparator();
 
         Vector<String> resourceOptions = new Vector<String>();
         resourceOptions.addElement(RESOURCE_ANY);
         resourceCombo = new JComboBox(resourceOptions);
-        resourceCombo.setMaximumSize(new Dimension(200, (int) resourceCombo.getPreferredSize().getHeight()));
+        resourceCombo.setMaximumSize(new Dimension(200, resourceCombo.getPreferredSize().height));
         add(resourceCombo);
         addSeparator();
 
@@ -507,8 +503,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		Component[] comps = getComponents();
-		for (Component c : comps) {
+		for (Component c : getComponents()) {
 			c.setEnabled(enabled);
 			if (flag) {
 				return;
@@ -531,16 +526,13 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
 	}
 
 	private LinkedList<TimeRange> parseRanges(String value) {
-		LinkedList<TimeRange> result;
 		String prefix = Labels.get(labels[1]) + " ";
 
 		if (value.startsWith(prefix)) {
-			result = TimeRange.parse(value.substring(prefix.length()), true, SPVFrame.getPreferences());
+			return TimeRange.parse(value.substring(prefix.length()), true, SPVFrame.getPreferences());
 		} else {
-			result = TimeRange.parse(value, false, SPVFrame.getPreferences());
+			return TimeRange.parse(value, false, SPVFrame.getPreferences());
 		}
-
-		return result;
 	}
 
 	public FilterSpec getFilter() {
@@ -611,11 +603,8 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         cb.addItem(FilterToolBar.LEVEL_ANY);
         cb.addItem(FilterToolBar.LEVEL_SPECIFIC);
 
-        String level;
         for (int i = 1; i <= maxLevel; i++) {
-            level = String.valueOf(i);
-
-            cb.addItem(level);
+            cb.addItem(String.valueOf(i));
             if (flag) {
                 break;
             }
@@ -645,26 +634,21 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Refre
         }
         Collections.sort(names);
 
-        String resourceItem;
-
         JComboBox rc = getResourceCombo();
         rc.removeAllItems();
 
         rc.addItem(FilterToolBar.RESOURCE_ANY);
         for (String name : names) {
-            resourceItem = name;
             if (flag) {
                 break;
             }
-            rc.addItem(resourceItem);
+            rc.addItem(name);
         }
 
         String prefix = Labels.get(labels[1]) + " ";
-        Set<String> ids = (Set<String>) SPVFrame.getPreferences().getIdentifiers();
-        String itemString;
+        Set<String> ids = SPVFrame.getPreferences().getIdentifiers();
         for (String id : ids) {
-            itemString = prefix + id;
-            rc.addItem(itemString);
+            rc.addItem(prefix + id);
             if (flag) {
                 break;
             }

@@ -105,10 +105,7 @@ public class PropertyConfig {
     private static String lookup(String key)
       throws Exception {
         if (!isKnownKey(key)) {
-            StringBuffer buffer =
-              new StringBuffer(Labels.get(encodedStrings[58]));
-            buffer.append(key);
-            throw new Exception(buffer.toString());
+            throw new Exception(Labels.get(encodedStrings[58]) + key);
         }
         if (properties == null) {
             properties = new Properties();
