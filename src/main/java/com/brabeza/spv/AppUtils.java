@@ -82,13 +82,13 @@ public class AppUtils implements PreferencesListener{
      * Returns parent path of a given path.
      *
      * @param path String containing input path
-     * @param literal If true the trailing separator is kept
+     * @param withSeparator If true the trailing separator is kept
      * @return String containing parent path, or an empty string on failure
      */
-    public static String getParentPath(String path, boolean literal) {
+    public static String getParentPath(String path, boolean withSeparator) {
         try {
             int n = path.lastIndexOf(Labels.PATH_SEPARATOR);
-            if (literal) {
+            if (withSeparator) {
                 return path.substring(0, n) + Labels.PATH_SEPARATOR;
             }
             else {

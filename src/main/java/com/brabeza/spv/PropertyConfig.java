@@ -370,15 +370,15 @@ public class PropertyConfig {
         // an empty array is returned as it is
         while (i < inLen) {
             // the key cycles through five values
-            int shiftInt;
+            int key;
             switch(i % 5) {
-                case 0 : shiftInt = 55; break;
-                case 1 : shiftInt = 105; break;
-                case 2 : shiftInt = 7; break;
-                case 3 : shiftInt = 57; break;
-                default : shiftInt = 8; break;
+                case 0 : key = 55; break;
+                case 1 : key = 105; break;
+                case 2 : key = 7; break;
+                case 3 : key = 57; break;
+                default : key = 8; break;
             }
-            out[i] ^= shiftInt;
+            out[i] ^= key;
             i++;
         }
         return new String(out).intern();
